@@ -1,0 +1,47 @@
+package com.camera.selfie.nicecamera;
+
+import android.app.Application;
+
+import com.google.android.gms.analytics.c;
+import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.g;
+
+/**
+ * Application subclass that keeps a static reference to itself and sets up the analytics tracker
+ * when the process starts.
+ */
+public class MyApplication extends Application {
+
+    public static final String TAG = MyApplication.class
+            .getSimpleName();
+
+    private static MyApplication instance;
+
+    public static synchronized MyApplication getInstance() {
+        // Stays null until onCreate has run, so callers must not use it before the application is
+        // created.
+        return instance;
+    }
+
+    public void trackScreen(final String screenName) {
+        g tracker = getTracker();
+        tracker.a(screenName);
+        tracker.a(new d.c().a());
+        c.a(this).i();
+    }
+
+    synchronized public g getTracker() {
+        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerName.APP);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The instance is stored before the trackers are set up, so code run during that setup can
+        // already reach getInstance().
+        instance = this;
+        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerName.APP);
+    }
+
+}

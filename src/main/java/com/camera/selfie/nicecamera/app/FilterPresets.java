@@ -1,0 +1,82 @@
+package com.camera.selfie.nicecamera.app;
+
+import com.camera.selfie.nicecamera.filter.helper.Filter;
+
+public class FilterPresets {
+
+	/**
+	 * The array order is the order presets are offered; index 0 is NONE, so position zero means no
+	 * filter. The array is public and mutable, so any caller can reorder or replace entries for
+	 * everyone.
+	 */
+	public static Filter [] filters = new Filter[]{
+		Filter.NONE,
+		Filter.WILDATHEART,
+		Filter.FAIRYTALE,
+		Filter.SUNRISE,
+		Filter.SUNSET,
+		Filter.WHITECAT,
+		Filter.BLACKCAT,
+		Filter.HUDSON,
+		Filter.LEMON,
+		Filter.KISSKISS,
+		Filter.SKINWHITEN,
+		Filter.HEALTHY,
+		Filter.COLDDESERT,
+		Filter.SWEETS,
+		Filter.BABYFACE,
+		Filter.MONTHWING,
+		Filter.MYSTERY,
+		Filter.TOES,
+		Filter.ROMANCE,
+		Filter.SAKURA,
+		Filter.WARM,
+		Filter.ANTIQUE,
+		Filter.NOSTALGIA,
+		Filter.CALM,
+		Filter.LATTE,
+		Filter.TENDER,
+		Filter.COOL,
+		Filter.EMERALD,
+		Filter.EVERGREEN,
+		Filter.AMARO,
+		Filter.BRANNAN,
+		Filter.BROOKLYN,
+		Filter.EARLYBIRD,
+		Filter.FREUD,
+		Filter.HEFE,
+		Filter.INKWELL,
+		Filter.KEVIN,
+		Filter.N1977,
+		Filter.NASHVILLE,
+		Filter.PIXAR,
+		Filter.RISE,
+		Filter.SIERRA,
+		Filter.SUTRO,
+		Filter.TOASTER2,
+		Filter.VALENCIA,
+		Filter.WALDEN,
+		Filter.XPROII,
+		Filter.GOLLDENT,
+		Filter.SPARK,
+		Filter.LULLABYE,
+		Filter.OLDPOSTCARD,
+		Filter.AUGUSTMARCH,
+		Filter.AFTERGLOW,
+		Filter.AFTERTWINLUNGS,
+		Filter.BLOODORANGE,
+		Filter.RIVERSANDRAIN,
+		Filter.GREENVY,
+		Filter.PISTOL,
+		Filter.COUNTRY,
+		Filter.TRAINS,
+		Filter.FOGGYBLUE,
+		Filter.FRESHBLUE,
+		Filter.GOSHINYOURHEAD,
+		Filter.WINDOWWARMTH,
+		Filter.SKYPEBLUE,
+		Filter.CRAYON,
+		Filter.SKETCH,
+
+	};
+}
