@@ -5,7 +5,7 @@ import android.content.Context;
 import com.camera.selfie.nicecamera.appview.MHCameraView;
 import com.camera.selfie.nicecamera.appview.camera.CameraView;
 import com.camera.selfie.nicecamera.camera.CameraSettings;
-import com.camera.selfie.nicecamera.filter.base.Filter;
+import com.camera.selfie.nicecamera.filter.helper.Filter;
 import com.camera.selfie.nicecamera.utils.CameraCallback;
 import com.camera.selfie.nicecamera.utils.CameraState;
 

@@ -27,8 +27,8 @@ import com.camera.selfie.nicecamera.appview.ToastHelper;
 import com.camera.selfie.nicecamera.appview.colorpicker.ColorPickerDialog;
 import com.camera.selfie.nicecamera.collage.layout.LayoutFactory;
 import com.camera.selfie.nicecamera.collage.view.LineView;
-import com.camera.selfie.nicecamera.util.DialogHelper;
-import com.camera.selfie.nicecamera.util.DrawableLoader;
+import com.camera.selfie.nicecamera.helper.DialogHelper;
+import com.camera.selfie.nicecamera.helper.DrawableLoader;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class CollageActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back asks for confirmation instead of closing at once; cancelling leaves the screen open
         // with its edits intact.
-        DialogHelper.showConfirmDialog(this, getString(R.string.doyouwantexit), new DialogHelper.ConfirmListener() {
+        DialogHelper.show(this, getString(R.string.doyouwantexit), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 CollageActivity.this.finish();
@@ -139,7 +139,7 @@ public class CollageActivity extends AppCompatActivity {
                         Log.v("FILe", " " + path);
                         // Returning false afterwards still lets Glide put the drawable into
                         // collageImage.
-                        DrawableLoader.loadImage(CollageActivity.this, new File(path));
+                        DrawableLoader.deleteAndRescan(CollageActivity.this, new File(path));
                         return false;
                     }
                 }).into(collageImage);
@@ -155,7 +155,7 @@ public class CollageActivity extends AppCompatActivity {
                 imageHeight = collageImage.getHeight();
                 // Recomputed on every layout change, so a resized image view also gets lines
                 // rebuilt to its new size.
-                lineView.setLine(LayoutFactory.createLayout(pathStyle, imageWidth, imageHeight).getLine());
+                lineView.setLine(LayoutFactory.createLayout(pathStyle, imageWidth, imageHeight).getLines());
             }
         });
 
@@ -218,7 +218,7 @@ public class CollageActivity extends AppCompatActivity {
                         true, new ImageSaver.OnImageSavedListener() {
                             @Override
                             public void onImageSaved(File file) {
-                                ToastHelper.showToast(CollageActivity.this, "Save completed!");
+                                ToastHelper.show(CollageActivity.this, "Save completed!");
                                 // The progress view is hidden only in the success callback;
                                 // nothing shown here hides it again if saving never reports back.
                                 findViewById(R.id.progress).setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class CollageActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showConfirmDialog(CollageActivity.this,
+                DialogHelper.show(CollageActivity.this,
                         getString(R.string.doyouwantexit),
                         new DialogHelper.ConfirmListener() {
                             @Override

@@ -2,9 +2,9 @@ package com.camera.selfie.nicecamera;
 
 import android.app.Application;
 
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Application subclass that keeps a static reference to itself and sets up the analytics tracker
@@ -24,13 +24,13 @@ public class MyApplication extends Application {
     }
 
     public void trackScreen(final String screenName) {
-        g tracker = getTracker();
-        tracker.a(screenName);
-        tracker.a(new d.c().a());
-        c.a(this).i();
+        Tracker tracker = getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
 
-    synchronized public g getTracker() {
+    synchronized public Tracker getTracker() {
         return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerName.APP);
     }
 

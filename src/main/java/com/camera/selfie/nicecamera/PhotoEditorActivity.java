@@ -18,7 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.camera.selfie.nicecamera.adapter.FilterAdapter;
 import com.camera.selfie.nicecamera.app.AmniXSkinSmooth;
 import com.camera.selfie.nicecamera.app.AppConstants;
@@ -30,15 +33,15 @@ import com.camera.selfie.nicecamera.appview.ToastHelper;
 import com.camera.selfie.nicecamera.appview.bottomnavigation.BottomNavigation;
 import com.camera.selfie.nicecamera.appview.bottomnavigation.listener.OnSelectedItemChangeListener;
 import com.camera.selfie.nicecamera.filter.advanced.FilterManager;
-import com.camera.selfie.nicecamera.filter.base.Filter;
 import com.camera.selfie.nicecamera.filter.base.FilterFactory;
+import com.camera.selfie.nicecamera.filter.helper.Filter;
 import com.camera.selfie.nicecamera.fragment.AdjustFragment;
 import com.camera.selfie.nicecamera.fragment.BeautifyFragment;
 import com.camera.selfie.nicecamera.fragment.DistortionFragment;
 import com.camera.selfie.nicecamera.fragment.FilterFragment;
-import com.camera.selfie.nicecamera.utils.AnimUtils;
-import com.camera.selfie.nicecamera.utils.DialogHelper;
-import com.camera.selfie.nicecamera.utils.DrawableLoader;
+import com.camera.selfie.nicecamera.helper.AnimUtils;
+import com.camera.selfie.nicecamera.helper.DialogHelper;
+import com.camera.selfie.nicecamera.helper.DrawableLoader;
 
 import java.io.File;
 
@@ -107,7 +110,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
                 break;
         }
 
-        AnimUtils.show(menuLayout);
+        AnimUtils.slideIn(menuLayout);
     }
 
     private void initViews() {
@@ -125,7 +128,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Bitmap bitmap = null;
-                AnimUtils.hide(menuLayout);
+                AnimUtils.slideOut(menuLayout);
                 selectedTab = 69;
                 resetTab();
                 bitmap = ImageSaver.getInstance().captureView(meshView);
@@ -165,16 +168,16 @@ public class PhotoEditorActivity extends AppCompatActivity {
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showConfirmDialog(PhotoEditorActivity.this, "Do you want to restore all edits?", new DialogHelper.OnDialogListener() {
+                DialogHelper.show(PhotoEditorActivity.this, "Do you want to restore all edits?", new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Reloads the original file, discarding every committed edit in both
                         // FilterManager and meshView.
-                        g_2.b(getApplicationContext()).a(filePath).h().a(com.a.a.d.b.b_2.ALL).a(new com.a.a.h.b.g<Bitmap>() {
+                        Glide.with(getApplicationContext()).load(filePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.a.a.h.a.c transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 filterManager.setImage(resource);
-                                meshView.setImage(resource, true);
+                                meshView.setBitmap(resource, true);
                                 currentBitmap = resource;
                             }
                         });
@@ -190,7 +193,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showConfirmDialog(PhotoEditorActivity.this, getString(R.string.doyouwantexit), new DialogHelper.OnDialogListener() {
+                DialogHelper.show(PhotoEditorActivity.this, getString(R.string.doyouwantexit), new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         DrawableLoader.release(PhotoEditorActivity.this);
@@ -219,20 +222,20 @@ public class PhotoEditorActivity extends AppCompatActivity {
         filterManager.setFilter(FilterFactory.createFilter(filter, this), this);
         Bitmap filteredBitmap = filterManager.getFilteredBitmap();
         currentBitmap = filteredBitmap;
-        meshView.setImage(filteredBitmap, false);
+        meshView.setBitmap(filteredBitmap, false);
         progressBar.setVisibility(View.GONE);
     }
 
     public void setMeshOpacity(int opacity) {
-        meshView.setOpacity(opacity);
+        meshView.warpMesh(opacity);
     }
 
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         // Each tool adds a new fragment to container_body under the same tag.
-        transaction.a(R.id.container_body, fragment, "Exsticker_FRAGMENT");
-        transaction.a();
+        transaction.add(R.id.container_body, fragment, "Exsticker_FRAGMENT");
+        transaction.commit();
     }
 
     public void setWarp(int intensity) {
@@ -245,19 +248,19 @@ public class PhotoEditorActivity extends AppCompatActivity {
         // moving one slider never compounds earlier previews. For example, brightness 255,
         // contrast 150 and saturation 100 give the arguments 0, 1.5f and 1.0f.
         Bitmap result = ColorAdjuster.adjust(this, currentBitmap, -1, brightness - 255, (float) contrast / 100.0f, (float) saturation / 100.0f);
-        meshView.setImage(result, false);
+        meshView.setBitmap(result, false);
     }
 
     public void setBrightness(int intensity) {
         brightness = intensity;
         Bitmap result = ColorAdjuster.adjust(this, currentBitmap, -1, brightness - 255, (float) contrast / 100.0f, (float) saturation / 100.0f);
-        meshView.setImage(result, false);
+        meshView.setBitmap(result, false);
     }
 
     public void setContrast(int intensity) {
         contrast = intensity;
         Bitmap result = ColorAdjuster.adjust(this, currentBitmap, -1, brightness - 255, (float) contrast / 100.0f, (float) saturation / 100.0f);
-        meshView.setImage(result, false);
+        meshView.setBitmap(result, false);
     }
 
     public void applyWhitening(final int whiteLevel) {
@@ -291,7 +294,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 }
                 if (processedBitmap != null) {
-                    meshView.setImage(processedBitmap, false);
+                    meshView.setBitmap(processedBitmap, false);
                 } else {
                     Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", Toast.LENGTH_LONG).show();
                 }
@@ -324,7 +327,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 }
                 if (processedBitmap != null) {
-                    meshView.setImage(processedBitmap, false);
+                    meshView.setBitmap(processedBitmap, false);
                 } else {
                     Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", Toast.LENGTH_LONG).show();
                 }
@@ -333,7 +336,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
     }
 
     public void hideMenu() {
-        AnimUtils.hide(menuLayout);
+        AnimUtils.slideOut(menuLayout);
         selectedTab = 69;
         resetTab();
         if (meshView.getShowing()) {
@@ -348,7 +351,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
     public void commitEdit() {
         filterManager.setImage(meshView.getBitmap());
         currentBitmap = meshView.getBitmap();
-        AnimUtils.hide(menuLayout);
+        AnimUtils.slideOut(menuLayout);
         selectedTab = 69;
     }
 
@@ -356,13 +359,13 @@ public class PhotoEditorActivity extends AppCompatActivity {
      * Drops any uncommitted preview by showing currentBitmap again.
      */
     public void revertEdit() {
-        meshView.setImage(currentBitmap, false);
-        AnimUtils.hide(menuLayout);
+        meshView.setBitmap(currentBitmap, false);
+        AnimUtils.slideOut(menuLayout);
         selectedTab = 69;
     }
 
     public void resetMesh() {
-        meshView.reset();
+        meshView.refresh();
     }
 
     /**
@@ -376,8 +379,8 @@ public class PhotoEditorActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
         }
-        meshView.setImage(currentBitmap, false);
-        AnimUtils.hide(menuLayout);
+        meshView.setBitmap(currentBitmap, false);
+        AnimUtils.slideOut(menuLayout);
         selectedTab = 69;
         resetTab();
     }
@@ -399,9 +402,9 @@ public class PhotoEditorActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                AnimUtils.hide(menuLayout);
+                AnimUtils.slideOut(menuLayout);
                 if (processedBitmap != null) {
-                    meshView.setImage(processedBitmap, false);
+                    meshView.setBitmap(processedBitmap, false);
                 }
                 selectedTab = 69;
                 resetTab();
@@ -409,7 +412,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 }
                 if (processedBitmap != null) {
-                    meshView.setImage(processedBitmap, false);
+                    meshView.setBitmap(processedBitmap, false);
                 } else {
                     Toast.makeText(PhotoEditorActivity.this, "Unable to Process!", Toast.LENGTH_LONG).show();
                 }
@@ -421,7 +424,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (menuLayout.getVisibility() == View.GONE) {
-            DialogHelper.showConfirmDialog(this, getString(R.string.doyouwantexit), new DialogHelper.OnDialogListener() {
+            DialogHelper.show(this, getString(R.string.doyouwantexit), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     finish();
@@ -456,7 +459,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                DialogHelper.showConfirmDialog(PhotoEditorActivity.this, getString(R.string.doyouwantexit), new DialogHelper.OnDialogListener() {
+                DialogHelper.show(PhotoEditorActivity.this, getString(R.string.doyouwantexit), new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         finish();
@@ -472,11 +475,11 @@ public class PhotoEditorActivity extends AppCompatActivity {
         });
         // The image at filePath is loaded asynchronously. Until this callback runs, currentBitmap
         // is null and editing tools have no source.
-        g_2.b(getApplicationContext()).a(filePath).h().a(com.a.a.d.b.b_2.ALL).a(new com.a.a.h.b.g<Bitmap>() {
+        Glide.with(getApplicationContext()).load(filePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.a.a.h.a.c transition) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 filterManager.setImage(resource);
-                meshView.setImage(resource, true);
+                meshView.setBitmap(resource, true);
                 currentBitmap = resource;
             }
         });
@@ -508,7 +511,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
                         break;
                     case R.id.tab_effect:
                         if (selectedTab == viewId) {
-                            AnimUtils.hide(menuLayout);
+                            AnimUtils.slideOut(menuLayout);
                             selectedTab = 69;
                             resetTab();
                         } else {
@@ -518,7 +521,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
                         break;
                     case R.id.tab_edit:
                         if (selectedTab == viewId) {
-                            AnimUtils.hide(menuLayout);
+                            AnimUtils.slideOut(menuLayout);
                             selectedTab = 69;
                             revertEdit();
                             resetTab();
@@ -531,7 +534,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
 
                     case R.id.tab_distort:
                         if (selectedTab == viewId) {
-                            AnimUtils.hide(menuLayout);
+                            AnimUtils.slideOut(menuLayout);
                             if (meshView.getShowing()) {
                                 meshView.setShowing(false);
                             }

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.selfie.nicecamera.R;
-import com.camera.selfie.nicecamera.filter.model.Filter;
 import com.camera.selfie.nicecamera.filter.FilterUtils;
+import com.camera.selfie.nicecamera.filter.helper.Filter;
 
 import java.io.File;
 
@@ -64,13 +64,13 @@ public class FilterAdapter extends RecyclerView.Adapter{
         // 	Gan anh
         Uri imageUri = Uri.fromFile(new File("//android_asset/filterthumb/mthumb/"+ FilterUtils.getThumbName(filters[position])+".png"));
         //load tất cả các hình ảnh thumb lên
-        g_2.b(context)
-                .a(imageUri)
-                .a(0.5f)
-                .c()
-                .a(300, 300)
-                .a(b_2.ALL)
-                .a(holder.thumbView);
+        Glide.with(context)
+                .load(imageUri)
+                .thumbnail(0.5f)
+                .centerCrop()
+                .override(300, 300)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.thumbView);
 
         // 	Gan m√†u
         holder.rootView.setBackgroundColor(context.getResources().getColor(FilterUtils.getColorResId(filters[position])));

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.camera.selfie.nicecamera.R;
 import com.camera.selfie.nicecamera.model.Sticker;
 
@@ -62,13 +62,13 @@ public class StickerAdapter extends RecyclerView.Adapter {
         Uri imageuri = Uri.fromFile(new File("//android_asset/" + sticker.getPath()));
 
         Log.v("STICKERADAPTERPATH "," //android_asset/"+sticker.getPath());
-        g_2.b(context)
-                .a(imageuri)
-                .a(1.0f)
-                .c()
-                .a(250, 250)
-                .a(b_2.ALL)
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(imageuri)
+                .thumbnail(1.0f)
+                .centerCrop()
+                .override(250, 250)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.imageView);
 
         // The click handler captures the sticker itself instead of the position, so it reports the
         // item that was bound to this holder.

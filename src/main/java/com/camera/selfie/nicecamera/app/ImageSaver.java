@@ -31,11 +31,18 @@ public class ImageSaver {
 		return instance;
 	}
 
-	private File createFile(String manufacturer, boolean addTimestamp) {
-
-		File mediaStorageDir = new File(
+	/**
+	 * Pictures/<AppConstants.appName>, the folder every save goes into.
+	 */
+	public static File getSaveDirectory() {
+		return new File(
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 						+ File.separator + AppConstants.appName + "/");
+	}
+
+	private File createFile(String manufacturer, boolean addTimestamp) {
+
+		File mediaStorageDir = getSaveDirectory();
 
 		if (!mediaStorageDir.exists()) {
 			if (!mediaStorageDir.mkdirs()) {

@@ -3,7 +3,7 @@ package com.camera.selfie.nicecamera.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import com.camera.selfie.nicecamera.PhotoEditorActivity;
 import com.camera.selfie.nicecamera.R;
-import com.camera.selfie.nicecamera.util.DrawableLoader;
+import com.camera.selfie.nicecamera.helper.DrawableLoader;
 
 /**
  * Panel that edits saturation, brightness or contrast through a single shared seek bar. The mode
  * decides which value the bar shows and writes.
  */
 @SuppressLint("ValidFragment")
-public class AdjustFragment extends j {
+public class AdjustFragment extends Fragment {
     private ImageView applyButton;
     /**
      * Brightness uses 255 as its midpoint on a 0..510 bar. The other two values use 100 on a
@@ -57,6 +57,7 @@ public class AdjustFragment extends j {
     public AdjustFragment(int brightness, int saturation, int extra) {
         this.brightnessValue = brightness;
         this.saturationValue = saturation;
+        this.contrastValue = extra;
     }
 
     /**
@@ -69,9 +70,9 @@ public class AdjustFragment extends j {
         switch (position) {
             case 0:
                 this.titleText.setText("Staturation");
-                DrawableLoader.load(b(), R.drawable.staturationa, this.saturationButton);
-                DrawableLoader.load(b(), R.drawable.brightness, this.brightnessButton);
-                DrawableLoader.load(b(), R.drawable.contrast, this.contrastButton);
+                DrawableLoader.setImageFromResource(getContext(), R.drawable.staturationa, this.saturationButton);
+                DrawableLoader.setImageFromResource(getContext(), R.drawable.brightness, this.brightnessButton);
+                DrawableLoader.setImageFromResource(getContext(), R.drawable.contrast, this.contrastButton);
                 // The order matters here: setting progress above the current max would clamp it,
                 // for example 255 on a 200-max bar.
                 this.seekBar.setMax(200);
@@ -79,17 +80,17 @@ public class AdjustFragment extends j {
                 return;
             case 1:
                 this.titleText.setText("Brightness");
-                DrawableLoader.load(b(), R.drawable.staturation, this.saturationButton);
-                DrawableLoader.load(b(), R.drawable.brightnessa, this.brightnessButton);
-                DrawableLoader.load(b(), R.drawable.contrast, this.contrastButton);
+                DrawableLoader.setImageFromResource(getContext(), R.drawable.staturation, this.saturationButton);
+                DrawableLoader.setImageFromResource(getContext(), R.drawable.brightnessa, this.brightnessButton);
+                DrawableLoader.setImageFromResource(getContext(), R.drawable.contrast, this.contrastButton);
                 this.seekBar.setMax(255*2);
                 this.seekBar.setProgress(this.brightnessValue);
                 return;
             case 2:
                 this.titleText.setText("Constrast");
-                DrawableLoader.load(b(), R.drawable.staturation, this.saturationButton);
-                DrawableLoader.load(b(), R.drawable.brightness, this.brightnessButton);
-                DrawableLoader.load(b(), R.drawable.contrasta, this.contrastButton);
+                DrawableLoader.setImageFromResource(getContext(), R.drawable.staturation, this.saturationButton);
+                DrawableLoader.setImageFromResource(getContext(), R.drawable.brightness, this.brightnessButton);
+                DrawableLoader.setImageFromResource(getContext(), R.drawable.contrasta, this.contrastButton);
                 this.seekBar.setMax(200);
                 this.seekBar.setProgress(this.contrastValue);
                 return;
@@ -100,7 +101,7 @@ public class AdjustFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_adjust, container, false);
         this.titleText = (TextView) this.rootView.findViewById(R.id.adjustname);
         this.seekBar = (SeekBar) this.rootView.findViewById(R.id.seekbarAdjust);
@@ -174,17 +175,17 @@ public class AdjustFragment extends j {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof PhotoEditorActivity) {
             this.editor = (PhotoEditorActivity) context;
         }
     }
 
     @Override
-    public void i() {
-        super.i();
-        Animation animation = AnimationUtils.loadAnimation(b(), R.anim.anim_btn_distor);
+    public void onResume() {
+        super.onResume();
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_btn_distor);
         animation.setAnimationListener(new AnimationListener() {
             public void onAnimationStart(Animation animation) {
             }

@@ -3,7 +3,7 @@ package com.camera.selfie.nicecamera.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -22,7 +22,7 @@ import com.camera.selfie.nicecamera.appview.rsv.RangeSliderView;
  * Panel for the whitening or smoothing strength, chosen by the mode given at construction.
  */
 @SuppressLint({"ValidFragment"})
-public class BeautifyFragment extends j {
+public class BeautifyFragment extends Fragment {
     private ImageView applyButton;
     private ImageView cancelButton;
     private PhotoEditorActivity editor;
@@ -38,7 +38,7 @@ public class BeautifyFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_beautifull, container, false);
         this.rangeSlider = (RangeSliderView) view.findViewById(R.id.rsv_bar);
         this.titleText = (TextView) view.findViewById(R.id.tvNameBeautifull);
@@ -75,17 +75,17 @@ public class BeautifyFragment extends j {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof PhotoEditorActivity) {
             this.editor = (PhotoEditorActivity) context;
         }
     }
 
     @Override
-    public void i() {
-        super.i();
-        Animation animation = AnimationUtils.loadAnimation(b(), R.anim.anim_btn_distor);
+    public void onResume() {
+        super.onResume();
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_btn_distor);
         animation.setAnimationListener(new AnimationListener() {
             public void onAnimationStart(Animation animation) {
             }

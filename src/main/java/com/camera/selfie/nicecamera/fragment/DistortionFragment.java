@@ -2,7 +2,7 @@ package com.camera.selfie.nicecamera.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -20,7 +20,7 @@ import com.camera.selfie.nicecamera.R;
  * Panel for mesh distortion: the horizontal or vertical warp choice plus a strength bar centered
  * on a neutral value.
  */
-public class DistortionFragment extends j {
+public class DistortionFragment extends Fragment {
     PhotoEditorActivity editor;
     SeekBar seekBar;
     ImageView verticalButton;
@@ -42,7 +42,7 @@ public class DistortionFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_distortion, container, false);
         seekBar = (SeekBar) view.findViewById(R.id.seekbar);
         horizontalButton = (ImageView) view.findViewById(R.id.btndistorhozi);
@@ -106,18 +106,18 @@ public class DistortionFragment extends j {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof PhotoEditorActivity) {
             editor = (PhotoEditorActivity) context;
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
 
-        Animation animation = AnimationUtils.loadAnimation(b(), R.anim.anim_btn_distor);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_btn_distor);
 
         animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -149,8 +149,8 @@ public class DistortionFragment extends j {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onPause() {
+        super.onPause();
         verticalButton.setVisibility(View.GONE);
         horizontalButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);

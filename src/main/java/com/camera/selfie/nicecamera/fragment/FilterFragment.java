@@ -3,10 +3,10 @@ package com.camera.selfie.nicecamera.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.camera.selfie.nicecamera.app.FilterPresets;
  * Horizontal strip of filter presets. Selection events go to whichever activity hosts the panel.
  */
 @SuppressLint({"ValidFragment"})
-public class FilterFragment extends j {
+public class FilterFragment extends Fragment {
     private FilterAdapter adapter;
     private int filterIndex;
     private MainActivity mainActivity;
@@ -37,16 +37,16 @@ public class FilterFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_filtermain, container, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(c(), 0, false);
-        this.adapter = new FilterAdapter(this.filterIndex, c(), FilterPresets.filters);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        this.adapter = new FilterAdapter(this.filterIndex, getActivity(), FilterPresets.filters);
         // Scrolls so the current filter sits 250 px from the start of the strip.
-        layoutManager.b(this.filterIndex, 250);
+        layoutManager.scrollToPositionWithOffset(this.filterIndex, 250);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setItemAnimator(new af());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
         // The source value must match the real host. Otherwise the listener comes from an activity
         // field that onAttach never set.
@@ -59,8 +59,8 @@ public class FilterFragment extends j {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainActivity) {
             this.mainActivity = (MainActivity) context;
         } else if (context instanceof PhotoEditorActivity) {
@@ -69,7 +69,7 @@ public class FilterFragment extends j {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
     }
 }

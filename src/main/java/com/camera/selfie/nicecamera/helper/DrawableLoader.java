@@ -12,7 +12,9 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.camera.selfie.nicecamera.R;
+import com.camera.selfie.nicecamera.app.ImageSaver;
 import com.camera.selfie.nicecamera.gallery.GridBuilder;
 import com.camera.selfie.nicecamera.gallery.style.GalleryColor;
 
@@ -85,6 +87,21 @@ public class DrawableLoader {
                 Uri.fromFile(filePicture)));
 
     }
+    /**
+     * Asks the media scanner to rescan the folder the app saves into, so galleries list new files.
+     */
+    public static void updateGallery(Context context) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                Uri.fromFile(ImageSaver.getSaveDirectory())));
+    }
+
+    /**
+     * Frees the decoded images Glide keeps in memory.
+     */
+    public static void release(Context context) {
+        Glide.get(context).clearMemory();
+    }
+
     /**
      * Returns {newest, second newest} file paths by DATE_ADDED. Slots stay null when fewer images
      * exist.

@@ -1,0 +1,65 @@
+package com.camera.selfie.nicecamera;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.camera.selfie.nicecamera.adapter.FilterAdapter;
+import com.camera.selfie.nicecamera.appview.MHCameraView;
+import com.camera.selfie.nicecamera.filter.helper.Filter;
+import com.camera.selfie.nicecamera.fragment.FilterFragment;
+import com.camera.selfie.nicecamera.helper.DrawableLoader;
+
+/**
+ * The launcher: the live camera with the filter strip, a switch-camera and a gallery button.
+ */
+public class MainActivity extends AppCompatActivity {
+    private CameraController cameraController;
+    public FilterAdapter.OnFilterSelectedListener filterChangeListener = new FilterAdapter.OnFilterSelectedListener() {
+        @Override
+        public void onFilterSelected(Filter filter, int position) {
+            cameraController.applyFilter(filter, MainActivity.this);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        cameraController = new CameraController.Builder().build((MHCameraView) findViewById(R.id.camera_view));
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.filter_container, new FilterFragment(0, 0, 0))
+                .commit();
+        findViewById(R.id.btnSwitch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cameraController.switchCamera();
+            }
+        });
+        findViewById(R.id.btnGallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DrawableLoader.openGallery(MainActivity.this);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        cameraController.resumeCamera();
+        MyApplication.getInstance().trackScreen("Camera screen");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        cameraController.pauseCamera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraController.releaseCamera();
+    }
+}
