@@ -1,0 +1,120 @@
+package com.camera.selfie.nicecamera;
+
+import android.hardware.Camera;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+
+import com.camera.selfie.nicecamera.camera.CameraSettings;
+import com.camera.selfie.nicecamera.utils.CameraCallback;
+import com.camera.selfie.nicecamera.utils.CameraState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTestCase {
+
+    @Before
+    public void twoCameras() {
+        ShadowCamera.clearCameraInfo();
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+    }
+
+    private static Camera openCamera() {
+        return ReflectionHelpers.getStaticField(CameraSettings.class, "camera");
+    }
+
+    /**
+     * Feeds one mid-grey NV21 frame to the camera and returns what the view showed.
+     */
+    private static Bitmap feedFrame(Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        final Bitmap[] shown = new Bitmap[1];
+        CameraState.cameraView.setCameraCallback(new CameraCallback() {
+            @Override
+            public void onReady(Bitmap bitmap) {
+                shown[0] = bitmap;
+            }
+        });
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertNotNull(shown[0]);
+        assertEquals(size.width, shown[0].getWidth());
+        return shown[0];
+    }
+
+    @Test
+    public void launcherShowsFilteredFramesAndSwitchesAndReleasesTheCamera() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Camera camera = openCamera();
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        int plain = feedFrame(camera).getPixel(0, 0);
+
+        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        int filtered = feedFrame(camera).getPixel(0, 0);
+        assertFalse(plain == filtered);
+
+        activity.findViewById(R.id.btnSwitch).performClick();
+        assertTrue(shadowOf(camera).isReleased());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        Camera front = openCamera();
+        assertTrue(shadowOf(front).isPreviewing());
+
+        controller.pause();
+        assertFalse(shadowOf(front).isPreviewing());
+        controller.stop().destroy();
+        assertTrue(shadowOf(front).isReleased());
+    }
+
+    @Test
+    public void effectLevelChangesTheFrameAndOnlyANewModeRestartsTheCamera() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        CameraController controller = new CameraController.Builder().build(CameraState.cameraView);
+        Camera camera = openCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        // A skin tone: luma 150, V (Cr) high, U (Cb) low, and a stripe of darker luma to smooth.
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = (byte) (i % 2 == 0 ? 170 : 130);
+        }
+        for (int i = size.width * size.height; i < frame.length; i += 2) {
+            frame[i] = (byte) 160;
+            frame[i + 1] = (byte) 110;
+        }
+        final Bitmap[] shown = new Bitmap[1];
+        controller.setCameraListener(new CameraCallback() {
+            @Override
+            public void onReady(Bitmap bitmap) {
+                shown[0] = bitmap;
+            }
+        });
+        shadowOf(camera).invokePreviewCallback(frame);
+        int sharp = shown[0].getPixel(5, 5);
+        controller.setEffectLevel(2);
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertFalse(sharp == shown[0].getPixel(5, 5));
+
+        controller.setCameraMode(CameraState.cameraMode);
+        assertTrue(openCamera() == camera);
+        controller.setCameraMode(CameraState.cameraMode + 1);
+        assertTrue(shadowOf(camera).isReleased());
+        assertTrue(shadowOf(openCamera()).isPreviewing());
+    }
+}
