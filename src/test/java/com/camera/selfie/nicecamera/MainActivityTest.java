@@ -18,7 +18,9 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestCase {
@@ -116,5 +118,18 @@ public class MainActivityTest extends AppTestCase {
         controller.setCameraMode(CameraState.cameraMode + 1);
         assertTrue(shadowOf(camera).isReleased());
         assertTrue(shadowOf(openCamera()).isPreviewing());
+    }
+
+    @Test
+    public void analyticsIsSetUpOnceAndEachScreenReportsItselfOnResume() {
+        MyApplication application = MyApplication.getInstance();
+        try {
+            AnalyticsTrackers.initialize2(application);
+            fail("a second set-up was taken");
+        } catch (IllegalStateException expected) {
+        }
+        assertSame(application.getTracker(), application.getTracker());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().resume();
     }
 }

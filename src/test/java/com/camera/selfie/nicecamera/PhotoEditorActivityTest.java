@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.camera.selfie.nicecamera.app.AmniXSkinSmooth;
 import com.camera.selfie.nicecamera.app.AppConstants;
+import com.camera.selfie.nicecamera.app.color.ColorAdjuster;
 import com.camera.selfie.nicecamera.app.ImageSaver;
 import com.camera.selfie.nicecamera.app.MeshView;
 import com.camera.selfie.nicecamera.fragment.AdjustFragment;
@@ -251,5 +253,33 @@ public class PhotoEditorActivityTest extends AppTestCase {
         click(R.id.btnBack);
         answerDialog(R.id.btnOk);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void colourAndBeautyEnginesKeepThePixelsAtTheirNeutralLevelsOnly() {
+        Bitmap same = ColorAdjuster.adjust(editor, original, -1, 0, 1.0f, 1.0f);
+        assertNotSame(original, same);
+        assertTrue(samePixels(original, same));
+        assertFalse(samePixels(original, ColorAdjuster.adjust(editor, original, -1, 40, 1.0f, 1.0f)));
+        assertFalse(samePixels(original, ColorAdjuster.adjust(editor, original, -1, 0, 1.5f, 1.0f)));
+        assertFalse(samePixels(original, ColorAdjuster.adjust(editor, original, -1, 0, 1.0f, 0.0f)));
+
+        AmniXSkinSmooth engine = AmniXSkinSmooth.getInstance();
+        engine.setBitmap(original, false);
+        engine.initialize();
+        engine.applySkinSmoothing(0);
+        engine.applySkinWhitening(0);
+        assertTrue(samePixels(original, engine.getResult()));
+        engine.applySkinSmoothing(200);
+        Bitmap smoothed = engine.getResult();
+        // The skin-coloured left half is blurred, the blue right half is not skin and stays.
+        assertFalse(samePixels(original, smoothed));
+        assertEquals(original.getPixel(50, 20), smoothed.getPixel(50, 20));
+        engine.initialize();
+        engine.applySkinWhitening(3);
+        int lighter = engine.getResult().getPixel(50, 20);
+        assertTrue(android.graphics.Color.blue(lighter) > android.graphics.Color.blue(original.getPixel(50, 20)));
+        engine.release();
+        assertEquals(null, engine.getResult());
     }
 }
