@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -63,20 +62,15 @@ public class PhotoEditorActivityTest extends AppTestCase {
         original = editor.currentBitmap;
     }
 
-    private void tab(int id) {
-        editor.findViewById(id).performClick();
-        idleUntil(0);
-    }
-
     private void click(int id) {
         editor.findViewById(id).performClick();
-        idleUntil(0);
+        settle();
     }
 
     /**
      * Runs the main looper until the editor's progress bar is hidden again.
      */
-    private void idleUntil(int unused) {
+    private void settle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         try {
             idleUntil(new Callable<Boolean>() {
@@ -95,10 +89,6 @@ public class PhotoEditorActivityTest extends AppTestCase {
         dialog.findViewById(button).performClick();
     }
 
-    private static boolean samePixels(Bitmap a, Bitmap b) {
-        return a.sameAs(b);
-    }
-
     @Test
     public void photoOpensIntoTheMesh() {
         assertEquals(60, original.getWidth());
@@ -108,39 +98,39 @@ public class PhotoEditorActivityTest extends AppTestCase {
 
     @Test
     public void whiteningPreviewsAppliesAndCancelRestores() {
-        tab(R.id.tab_whiting);
+        click(R.id.tab_whiting);
         View slider = editor.findViewById(R.id.rsv_bar);
         slider.layout(0, 0, 600, 40);
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 550, 20, 0));
-        idleUntil(0);
-        assertFalse(samePixels(original, meshView.getBitmap()));
+        settle();
+        assertFalse(original.sameAs(meshView.getBitmap()));
         click(R.id.cancelicon);
         assertSame(original, meshView.getBitmap());
 
-        tab(R.id.tab_smoothing);
+        click(R.id.tab_smoothing);
         slider = editor.findViewById(R.id.rsv_bar);
         slider.layout(0, 0, 600, 40);
         slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 550, 20, 0));
-        idleUntil(0);
+        settle();
         Bitmap smoothed = meshView.getBitmap();
-        assertFalse(samePixels(original, smoothed));
+        assertFalse(original.sameAs(smoothed));
         click(R.id.applyicon);
         assertSame(smoothed, editor.currentBitmap);
     }
 
     @Test
     public void adjustPreviewsCommitsAndReopensAtTheStoredValues() {
-        tab(R.id.tab_edit);
+        click(R.id.tab_edit);
         SeekBar bar = (SeekBar) editor.findViewById(R.id.seekbarAdjust);
         assertEquals(255, bar.getProgress());
         bar.setProgress(355);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         Bitmap brighter = meshView.getBitmap();
-        assertFalse(samePixels(original, brighter));
+        assertFalse(original.sameAs(brighter));
         editor.findViewById(R.id.cancel).performClick();
         assertSame(original, meshView.getBitmap());
 
-        tab(R.id.tab_edit);
+        click(R.id.tab_edit);
         bar = (SeekBar) editor.findViewById(R.id.seekbarAdjust);
         editor.findViewById(R.id.ly_constrast).performClick();
         bar.setProgress(150);
@@ -150,7 +140,7 @@ public class PhotoEditorActivityTest extends AppTestCase {
         assertSame(adjusted, editor.currentBitmap);
 
         // The stored values come back: brightness 355 and contrast 150.
-        tab(R.id.tab_edit);
+        click(R.id.tab_edit);
         AdjustFragment reopened = (AdjustFragment) editor.getSupportFragmentManager().findFragmentById(R.id.container_body);
         bar = (SeekBar) reopened.getView().findViewById(R.id.seekbarAdjust);
         assertEquals(355, bar.getProgress());
@@ -160,7 +150,7 @@ public class PhotoEditorActivityTest extends AppTestCase {
 
     @Test
     public void distortionWarpsTheMeshAndCancelResetsIt() {
-        tab(R.id.tab_distort);
+        click(R.id.tab_distort);
         assertTrue(meshView.getShowing());
         float[] flat = ((float[]) ReflectionHelpers.getField(meshView, "warpedPoints")).clone();
         // The frame starts at (700, 600), 300x200, off this small screen: drag its move handle, at
@@ -193,9 +183,9 @@ public class PhotoEditorActivityTest extends AppTestCase {
 
     @Test
     public void aTapOnTheSelectedTabClosesItsTool() {
-        tab(R.id.tab_effect);
+        click(R.id.tab_effect);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.layoutmenu).getVisibility());
-        tab(R.id.tab_effect);
+        click(R.id.tab_effect);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, editor.findViewById(R.id.layoutmenu).getVisibility());
         assertFalse(editor.findViewById(R.id.tab_effect).isSelected());
@@ -227,13 +217,13 @@ public class PhotoEditorActivityTest extends AppTestCase {
         editor.findViewById(R.id.tab_edit).performClick();
         editor.setBrightness(400);
         editor.commitEdit();
-        assertFalse(samePixels(original, editor.currentBitmap));
+        assertFalse(original.sameAs(editor.currentBitmap));
         click(R.id.btnReload);
         answerDialog(R.id.btnOk);
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return samePixels(original, editor.currentBitmap);
+                return original.sameAs(editor.currentBitmap);
             }
         });
         assertSame(editor.currentBitmap, meshView.getBitmap());
@@ -241,7 +231,7 @@ public class PhotoEditorActivityTest extends AppTestCase {
 
     @Test
     public void exitAsksFirstAndTheBackKeyClosesAnOpenToolFirst() {
-        tab(R.id.tab_edit);
+        click(R.id.tab_edit);
         editor.onBackPressed();
         assertFalse(editor.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -259,21 +249,21 @@ public class PhotoEditorActivityTest extends AppTestCase {
     public void colourAndBeautyEnginesKeepThePixelsAtTheirNeutralLevelsOnly() {
         Bitmap same = ColorAdjuster.adjust(editor, original, -1, 0, 1.0f, 1.0f);
         assertNotSame(original, same);
-        assertTrue(samePixels(original, same));
-        assertFalse(samePixels(original, ColorAdjuster.adjust(editor, original, -1, 40, 1.0f, 1.0f)));
-        assertFalse(samePixels(original, ColorAdjuster.adjust(editor, original, -1, 0, 1.5f, 1.0f)));
-        assertFalse(samePixels(original, ColorAdjuster.adjust(editor, original, -1, 0, 1.0f, 0.0f)));
+        assertTrue(original.sameAs(same));
+        assertFalse(original.sameAs(ColorAdjuster.adjust(editor, original, -1, 40, 1.0f, 1.0f)));
+        assertFalse(original.sameAs(ColorAdjuster.adjust(editor, original, -1, 0, 1.5f, 1.0f)));
+        assertFalse(original.sameAs(ColorAdjuster.adjust(editor, original, -1, 0, 1.0f, 0.0f)));
 
         AmniXSkinSmooth engine = AmniXSkinSmooth.getInstance();
         engine.setBitmap(original, false);
         engine.initialize();
         engine.applySkinSmoothing(0);
         engine.applySkinWhitening(0);
-        assertTrue(samePixels(original, engine.getResult()));
+        assertTrue(original.sameAs(engine.getResult()));
         engine.applySkinSmoothing(200);
         Bitmap smoothed = engine.getResult();
         // The skin-coloured left half is blurred, the blue right half is not skin and stays.
-        assertFalse(samePixels(original, smoothed));
+        assertFalse(original.sameAs(smoothed));
         assertEquals(original.getPixel(50, 20), smoothed.getPixel(50, 20));
         engine.initialize();
         engine.applySkinWhitening(3);

@@ -32,15 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FilterTest extends AppTestCase {
 
-    private static View row(RecyclerView strip, int position) {
-        strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 2000, 200);
-        // Let the change animations of the last tap finish.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        return strip.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void theStripInTheEditorAppliesATappedFilterAndMovesTheCheck() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -60,18 +51,18 @@ public class FilterTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView strip = (RecyclerView) editor.findViewById(R.id.recycler_view);
         assertEquals(FilterPresets.filters.length, strip.getAdapter().getItemCount());
-        assertEquals("Wildatheart", ((TextView) row(strip, 1).findViewById(R.id.tvName)).getText().toString());
-        assertEquals(View.VISIBLE, row(strip, 0).findViewById(R.id.imgChecked).getVisibility());
+        assertEquals("Wildatheart", ((TextView) item(strip, 1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.VISIBLE, item(strip, 0).findViewById(R.id.imgChecked).getVisibility());
 
-        row(strip, 0).performClick();
+        item(strip, 0).performClick();
         assertSame(original, editor.currentBitmap);
 
-        row(strip, 1).performClick();
+        item(strip, 1).performClick();
         Bitmap filtered = editor.currentBitmap;
         assertFalse(original.sameAs(filtered));
-        assertEquals(View.GONE, row(strip, 0).findViewById(R.id.imgChecked).getVisibility());
-        assertEquals(View.VISIBLE, row(strip, 1).findViewById(R.id.imgChecked).getVisibility());
-        row(strip, 1).performClick();
+        assertEquals(View.GONE, item(strip, 0).findViewById(R.id.imgChecked).getVisibility());
+        assertEquals(View.VISIBLE, item(strip, 1).findViewById(R.id.imgChecked).getVisibility());
+        item(strip, 1).performClick();
         assertSame(filtered, editor.currentBitmap);
     }
 

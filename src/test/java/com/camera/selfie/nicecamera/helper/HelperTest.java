@@ -59,13 +59,6 @@ public class HelperTest extends AppTestCase {
         return list;
     }
 
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 500, 1000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void stickerAndThumbStripsReportTaps() {
         final List<Object> reported = new ArrayList<>();
