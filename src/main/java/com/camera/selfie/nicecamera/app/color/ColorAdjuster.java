@@ -2,10 +2,9 @@ package com.camera.selfie.nicecamera.app.color;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
+
+import com.camera.selfie.nicecamera.filter.advanced.FilterManager;
 
 /**
  * Brightness, contrast and saturation in one colour matrix.
@@ -26,10 +25,9 @@ public class ColorAdjuster {
                 0, contrast, 0, 0, offset,
                 0, 0, contrast, 0, offset,
                 0, 0, 0, 1, 0}));
-        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-        new Canvas(result).drawBitmap(source, 0, 0, paint);
-        return result;
+        FilterManager filterManager = new FilterManager(context);
+        filterManager.setImage(source);
+        filterManager.setFilter(matrix, context);
+        return filterManager.getFilteredBitmap();
     }
 }
