@@ -1,17 +1,25 @@
 package com.camera.selfie.nicecamera;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.camera.selfie.nicecamera.adapter.FilterAdapter;
+import com.camera.selfie.nicecamera.app.AppConstants;
+import com.camera.selfie.nicecamera.app.ImageSaver;
 import com.camera.selfie.nicecamera.appview.MHCameraView;
 import com.camera.selfie.nicecamera.filter.helper.Filter;
 import com.camera.selfie.nicecamera.fragment.FilterFragment;
 import com.camera.selfie.nicecamera.helper.DrawableLoader;
+import com.camera.selfie.nicecamera.utils.CameraCallback;
+
+import java.io.File;
 
 /**
- * The launcher: the live camera with the filter strip, a switch-camera and a gallery button.
+ * The launcher: the live camera with the filter strip, a shutter, a switch-camera and a gallery
+ * button.
  */
 public class MainActivity extends AppCompatActivity {
     private CameraController cameraController;
@@ -30,6 +38,12 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.filter_container, new FilterFragment(0, 0, 0))
                 .commit();
+        findViewById(R.id.btnShot).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                takePhoto();
+            }
+        });
         findViewById(R.id.btnSwitch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,6 +54,29 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 DrawableLoader.openGallery(MainActivity.this);
+            }
+        });
+    }
+
+    /**
+     * Saves the next frame the camera view shows, as filtered, and opens it in the photo editor.
+     * The listener is cleared on that frame, so one tap saves one photo.
+     */
+    private void takePhoto() {
+        cameraController.setCameraListener(new CameraCallback() {
+            @Override
+            public void onReady(Bitmap bitmap) {
+                cameraController.setCameraListener(null);
+                ImageSaver.getInstance().saveBitmap(MainActivity.this, bitmap, AppConstants.appName, true, new ImageSaver.OnImageSavedListener() {
+                    @Override
+                    public void onImageSaved(File file) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("pathfile", file.getPath());
+                        Intent intent = new Intent(MainActivity.this, PhotoEditorActivity.class);
+                        intent.putExtra("extrane", bundle);
+                        startActivity(intent);
+                    }
+                });
             }
         });
     }

@@ -1,9 +1,13 @@
 package com.camera.selfie.nicecamera;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 
+import com.camera.selfie.nicecamera.app.ImageSaver;
 import com.camera.selfie.nicecamera.camera.CameraSettings;
 import com.camera.selfie.nicecamera.utils.CameraCallback;
 import com.camera.selfie.nicecamera.utils.CameraState;
@@ -15,9 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -83,6 +90,45 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(shadowOf(front).isPreviewing());
         controller.stop().destroy();
         assertTrue(shadowOf(front).isReleased());
+    }
+
+    /**
+     * Feeds one NV21 frame of a single colour: luma y, chroma v and u.
+     */
+    private static void feedColour(Camera camera, int y, int v, int u) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < frame.length; i++) {
+            frame[i] = (byte) (i < size.width * size.height ? y : i % 2 == 0 ? v : u);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    @Test
+    public void theShutterSavesTheNextShownFrameOnceAndOpensItInTheEditor() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Camera camera = openCamera();
+        feedColour(camera, 128, 128, 128);
+        activity.findViewById(R.id.btnShot).performClick();
+        assertNull(ImageSaver.getSaveDirectory().listFiles());
+        feedColour(camera, 110, 190, 100);
+        Bitmap shown = ReflectionHelpers.getField(CameraState.cameraView, "frame");
+
+        File[] saved = ImageSaver.getSaveDirectory().listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        int expected = shown.getPixel(5, 5);
+        int actual = BitmapFactory.decodeFile(saved[0].getPath()).getPixel(5, 5);
+        assertTrue(Math.abs(Color.red(expected) - Color.red(actual)) < 8
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 8
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(saved[0].getPath(), editor.getBundleExtra("extrane").getString("pathfile"));
+
+        feedColour(camera, 60, 100, 160);
+        assertEquals(1, ImageSaver.getSaveDirectory().listFiles().length);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
