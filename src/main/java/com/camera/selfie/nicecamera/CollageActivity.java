@@ -94,7 +94,7 @@ public class CollageActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.collage_edit);
         reloadButton = (ImageView) findViewById(R.id.btnReload);
-        reloadButton.setVisibility(View.INVISIBLE);
+        ((View) reloadButton.getParent()).setVisibility(View.INVISIBLE);
         // This is the same title view that initViews looks up later; tapping it closes the screen
         // without the exit confirmation.
         TextView text = (TextView) findViewById(R.id.mhTvTitle);

@@ -182,6 +182,25 @@ public class PhotoEditorActivityTest extends AppTestCase {
     }
 
     @Test
+    public void onlyTheNewestToolPanelTakesTapsInItsArea() {
+        click(R.id.tab_whiting);
+        click(R.id.tab_distort);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int[] apply = new int[2];
+        View olderApply = editor.findViewById(R.id.applyicon);
+        olderApply.getLocationInWindow(apply);
+        float x = apply[0] + olderApply.getWidth() / 2f, y = apply[1] + olderApply.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        editor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertSame(original, editor.currentBitmap);
+        assertSame(original, meshView.getBitmap());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.layoutmenu).getVisibility());
+        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof DistortionFragment);
+    }
+
+    @Test
     public void aTapOnTheSelectedTabClosesItsTool() {
         click(R.id.tab_effect);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.layoutmenu).getVisibility());

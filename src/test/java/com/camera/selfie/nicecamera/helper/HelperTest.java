@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.camera.selfie.nicecamera.AppTestCase;
+import com.camera.selfie.nicecamera.R;
 import com.camera.selfie.nicecamera.adapter.StickerAdapter;
 import com.camera.selfie.nicecamera.adapter.ThumbAdapter;
 import com.camera.selfie.nicecamera.app.AppConstants;
@@ -54,8 +55,9 @@ public class HelperTest extends AppTestCase {
     private static RecyclerView list(RecyclerView.Adapter adapter) {
         RecyclerView list = new RecyclerView(context());
         list.setLayoutManager(new LinearLayoutManager(context()));
-        list.setItemAnimator(null);
         list.setAdapter(adapter);
+        // In a window, so that the item animator's animations run and end.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(list);
         return list;
     }
 
@@ -82,12 +84,13 @@ public class HelperTest extends AppTestCase {
             }
         });
         RecyclerView list = list(thumbs);
-        item(list, 0).performClick();
+        item(list, 0).findViewById(R.id.thumbview).performClick();
         assertTrue(reported.isEmpty());
-        item(list, 1).performClick();
+        item(list, 1).findViewById(R.id.thumbview).performClick();
         assertEquals(Arrays.<Object>asList(1), reported);
-        assertEquals(0.5f, item(list, 1).getAlpha(), 0f);
-        assertEquals(1.0f, item(list, 0).getAlpha(), 0f);
+        // item lets the item animator's change animations end first.
+        assertEquals(0.5f, item(list, 1).findViewById(R.id.thumbview).getAlpha(), 0f);
+        assertEquals(1.0f, item(list, 0).findViewById(R.id.thumbview).getAlpha(), 0f);
     }
 
     @Test

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +87,8 @@ public class ColorPickerDialog {
                 int color = showAlpha ? colors[position] : colors[position] | 0xFF000000;
                 swatch.setLayoutParams(new GridView.LayoutParams(size, size));
                 swatch.setGravity(Gravity.CENTER);
-                swatch.setBackgroundColor(color);
+                // A grey frame, so that a swatch as light or dark as the dialog still shows.
+                ViewCompat.setBackground(swatch, new LayerDrawable(new Drawable[]{new ColorDrawable(Color.GRAY), new InsetDrawable(new ColorDrawable(color), size / 12)}));
                 // The mark is black on light swatches and white on dark ones, so it stays readable.
                 swatch.setTextColor(Color.red(color) + Color.green(color) + Color.blue(color) > 384 ? Color.BLACK : Color.WHITE);
                 swatch.setText(colors[position] == selectedColor ? "\u2713" : "");
