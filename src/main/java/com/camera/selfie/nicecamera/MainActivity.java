@@ -35,9 +35,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         cameraController = new CameraController.Builder().build((MHCameraView) findViewById(R.id.camera_view));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.filter_container, new FilterFragment(0, 0, 0))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.filter_container, new FilterFragment(0, 0, 0))
+                    .commit();
+        }
         findViewById(R.id.btnShot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

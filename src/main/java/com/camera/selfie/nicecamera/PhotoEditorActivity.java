@@ -85,6 +85,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
                 if (meshView.getShowing()) {
                     meshView.setShowing(false);
                 }
+                processedBitmap = null;
                 showFragment(new BeautifyFragment(0));
                 break;
             case 1:
@@ -106,6 +107,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
                 if (meshView.getShowing()) {
                     meshView.setShowing(false);
                 }
+                processedBitmap = null;
                 showFragment(new BeautifyFragment(1));
                 break;
         }
@@ -233,8 +235,8 @@ public class PhotoEditorActivity extends AppCompatActivity {
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        // Each tool adds a new fragment to container_body under the same tag.
-        transaction.add(R.id.container_body, fragment, "Exsticker_FRAGMENT");
+        // Each tool replaces the fragment in container_body, under the same tag.
+        transaction.replace(R.id.container_body, fragment, "Exsticker_FRAGMENT");
         transaction.commit();
     }
 
@@ -265,6 +267,10 @@ public class PhotoEditorActivity extends AppCompatActivity {
 
     public void applyWhitening(final int whiteLevel) {
         progressBar.setVisibility(View.VISIBLE);
+        whiteningLevel = whiteLevel;
+        if (editTask != null) {
+            editTask.cancel(false);
+        }
         editTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -304,6 +310,10 @@ public class PhotoEditorActivity extends AppCompatActivity {
 
     public void applySmoothing(final int smooth) {
         progressBar.setVisibility(View.VISIBLE);
+        smoothingLevel = smooth;
+        if (editTask != null) {
+            editTask.cancel(false);
+        }
         editTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -369,16 +379,18 @@ public class PhotoEditorActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops a running beauty task before restoring currentBitmap, so a late result does not
-     * override the restored image.
+     * Stops a running or waiting beauty task before restoring currentBitmap, so a late result does
+     * not override the restored image.
      */
     public void cancelEdit() {
-        if (editTask != null && editTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (editTask != null && editTask.getStatus() != AsyncTask.Status.FINISHED) {
             editTask.cancel(true);
             if (progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             }
         }
+        whiteningLevel = 0;
+        smoothingLevel = 0;
         meshView.setBitmap(currentBitmap, false);
         AnimUtils.slideOut(menuLayout);
         selectedTab = 69;
@@ -386,7 +398,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
     }
 
     /**
-     * When processedBitmap is null, currentBitmap and the FilterManager image also become null,
+     * When processedBitmap is null, currentBitmap and the FilterManager image stay as they were,
      * and the toast reports the failure.
      */
     public void applyEdits() {
@@ -394,8 +406,13 @@ public class PhotoEditorActivity extends AppCompatActivity {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                currentBitmap = processedBitmap;
-                filterManager.setImage(processedBitmap);
+                if (processedBitmap != null) {
+                    currentBitmap = processedBitmap;
+                    filterManager.setImage(processedBitmap);
+                    // Both levels are now in currentBitmap, so later previews start again from 0.
+                    whiteningLevel = 0;
+                    smoothingLevel = 0;
+                }
                 return null;
             }
 

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.camera.selfie.nicecamera.app.AmniXSkinSmooth;
 import com.camera.selfie.nicecamera.app.AppConstants;
@@ -39,6 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhotoEditorActivityTest extends AppTestCase {
+    private ActivityController<PhotoEditorActivity> controller;
     private PhotoEditorActivity editor;
     private MeshView meshView;
     private Bitmap original;
@@ -50,7 +53,12 @@ public class PhotoEditorActivityTest extends AppTestCase {
         bundle.putString("pathfile", photo.getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class);
         intent.putExtra("extrane", bundle);
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
+        waitForPhoto();
+        original = editor.currentBitmap;
+    }
+
+    private void waitForPhoto() throws Exception {
         editor = controller.get();
         meshView = (MeshView) editor.findViewById(R.id.edtImage);
         idleUntil(new Callable<Boolean>() {
@@ -59,7 +67,6 @@ public class PhotoEditorActivityTest extends AppTestCase {
                 return editor.currentBitmap != null;
             }
         });
-        original = editor.currentBitmap;
     }
 
     private void click(int id) {
@@ -84,6 +91,16 @@ public class PhotoEditorActivityTest extends AppTestCase {
         }
     }
 
+    /**
+     * Lets go of the open beauty panel's slider at x on its 600 px width.
+     */
+    private void slide(int x) {
+        View slider = editor.findViewById(R.id.rsv_bar);
+        slider.layout(0, 0, 600, 40);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 20, 0));
+        settle();
+    }
+
     private static void answerDialog(int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(button).performClick();
@@ -99,23 +116,56 @@ public class PhotoEditorActivityTest extends AppTestCase {
     @Test
     public void whiteningPreviewsAppliesAndCancelRestores() {
         click(R.id.tab_whiting);
-        View slider = editor.findViewById(R.id.rsv_bar);
-        slider.layout(0, 0, 600, 40);
-        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 550, 20, 0));
-        settle();
+        slide(550);
         assertFalse(original.sameAs(meshView.getBitmap()));
         click(R.id.cancelicon);
         assertSame(original, meshView.getBitmap());
 
         click(R.id.tab_smoothing);
-        slider = editor.findViewById(R.id.rsv_bar);
-        slider.layout(0, 0, 600, 40);
-        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 550, 20, 0));
-        settle();
+        slide(550);
         Bitmap smoothed = meshView.getBitmap();
         assertFalse(original.sameAs(smoothed));
         click(R.id.applyicon);
         assertSame(smoothed, editor.currentBitmap);
+    }
+
+    @Test
+    public void applyCommitsOnlyThisPanelsPreviewAndEachPreviewKeepsTheOtherLevel() {
+        click(R.id.tab_whiting);
+        click(R.id.applyicon);
+        assertSame(original, editor.currentBitmap);
+
+        click(R.id.tab_whiting);
+        slide(550);
+        click(R.id.cancelicon);
+        click(R.id.tab_whiting);
+        click(R.id.applyicon);
+        assertSame(original, editor.currentBitmap);
+
+        click(R.id.tab_whiting);
+        slide(550);
+        Bitmap whitened = meshView.getBitmap();
+        click(R.id.tab_smoothing);
+        slide(0);
+        assertTrue(whitened.sameAs(meshView.getBitmap()));
+        // Once applied, whitening is in the image and is not applied again.
+        click(R.id.applyicon);
+        click(R.id.tab_smoothing);
+        slide(0);
+        assertTrue(editor.currentBitmap.sameAs(meshView.getBitmap()));
+    }
+
+    @Test
+    public void anOpenToolPanelComesBackWithItsSettingsWhenTheEditorIsRecreated() throws Exception {
+        click(R.id.tab_smoothing);
+        controller.recreate();
+        waitForPhoto();
+        assertEquals("Smoothing", ((TextView) editor.findViewById(R.id.tvNameBeautifull)).getText().toString());
+        click(R.id.tab_effect);
+        controller.recreate();
+        waitForPhoto();
+        item((RecyclerView) editor.findViewById(R.id.recycler_view), 3).performClick();
+        assertFalse(original.sameAs(meshView.getBitmap()));
     }
 
     @Test
@@ -184,12 +234,13 @@ public class PhotoEditorActivityTest extends AppTestCase {
     @Test
     public void onlyTheNewestToolPanelTakesTapsInItsArea() {
         click(R.id.tab_whiting);
-        click(R.id.tab_distort);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         int[] apply = new int[2];
         View olderApply = editor.findViewById(R.id.applyicon);
         olderApply.getLocationInWindow(apply);
         float x = apply[0] + olderApply.getWidth() / 2f, y = apply[1] + olderApply.getHeight() / 2f;
+        click(R.id.tab_distort);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         long now = SystemClock.uptimeMillis();
         editor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         editor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));

@@ -86,8 +86,7 @@ public class ImageSaver {
 			return;
 		}
 
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(pictureFile);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(pictureFile)) {
 			// Quality 100 is the JPEG maximum.
 			image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 			fileOutputStream.flush();

@@ -370,6 +370,9 @@ public class MeshView extends View {
                 }else if(isTouchInside(event,moveIconRect) || isTouchInside(event,frameRect)) {
                     moving = true;
                     scaling = false;
+                    // The finger keeps its offset from the centre while it drags.
+                    touchX = event.getX() - centerX;
+                    touchY = event.getY() - centerY;
                     if (listener != null) {
                         listener.onTouchStateChanged(false);
                     }
@@ -394,10 +397,8 @@ public class MeshView extends View {
                         touchY = y;
                     }
                 }else if(moving){
-                    // This subtracts half the frame from the touch point even though
-                    // centerX/centerY is used as the centre.
-                    centerX = (int)(x - frameWidth/2);
-                    centerY = (int)(y - frameHeight/2);
+                    centerX = (int)(x - touchX);
+                    centerY = (int)(y - touchY);
                     if(listener!=null){
                         listener.onMeshMoved();
                     }

@@ -53,11 +53,19 @@ public class AdjustFragment extends Fragment {
     private SeekBar seekBar;
     private TextView titleText;
 
+    public AdjustFragment() {
+    }
+
+    /**
+     * The values go into the arguments, so a panel that the framework rebuilds keeps them.
+     */
     @SuppressLint("ValidFragment")
     public AdjustFragment(int brightness, int saturation, int extra) {
-        this.brightnessValue = brightness;
-        this.saturationValue = saturation;
-        this.contrastValue = extra;
+        Bundle arguments = new Bundle();
+        arguments.putInt("brightness", brightness);
+        arguments.putInt("saturation", saturation);
+        arguments.putInt("contrast", extra);
+        setArguments(arguments);
     }
 
     /**
@@ -103,6 +111,9 @@ public class AdjustFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_adjust, container, false);
+        this.brightnessValue = getArguments().getInt("brightness");
+        this.saturationValue = getArguments().getInt("saturation");
+        this.contrastValue = getArguments().getInt("contrast");
         this.titleText = (TextView) this.rootView.findViewById(R.id.adjustname);
         this.seekBar = (SeekBar) this.rootView.findViewById(R.id.seekbarAdjust);
         this.brightnessButton = (ImageView) this.rootView.findViewById(R.id.btn_brightness);

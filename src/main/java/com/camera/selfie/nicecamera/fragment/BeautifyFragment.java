@@ -32,14 +32,23 @@ public class BeautifyFragment extends Fragment {
     private RangeSliderView rangeSlider;
     private TextView titleText;
 
+    public BeautifyFragment() {
+    }
+
+    /**
+     * The mode goes into the arguments, so a panel that the framework rebuilds keeps it.
+     */
     @SuppressLint({"ValidFragment"})
     public BeautifyFragment(int beauty_mode) {
-        this.mode = beauty_mode;
+        Bundle arguments = new Bundle();
+        arguments.putInt("mode", beauty_mode);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_beautifull, container, false);
+        this.mode = getArguments().getInt("mode");
         this.rangeSlider = (RangeSliderView) view.findViewById(R.id.rsv_bar);
         this.titleText = (TextView) view.findViewById(R.id.tvNameBeautifull);
         this.cancelButton = (ImageView) view.findViewById(R.id.cancelicon);

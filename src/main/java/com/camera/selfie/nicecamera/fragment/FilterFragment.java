@@ -30,15 +30,26 @@ public class FilterFragment extends Fragment {
     private int source;
 
 
+    public FilterFragment() {
+    }
+
+    /**
+     * The index and source go into the arguments, so a panel that the framework rebuilds keeps
+     * them.
+     */
     @SuppressLint({"ValidFragment"})
     public FilterFragment( int idx, int tab_current, int fragmentSource) {
-        this.filterIndex = idx;
-        this.source = fragmentSource;
+        Bundle arguments = new Bundle();
+        arguments.putInt("idx", idx);
+        arguments.putInt("source", fragmentSource);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_filtermain, container, false);
+        this.filterIndex = getArguments().getInt("idx");
+        this.source = getArguments().getInt("source");
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 0, false);
         this.adapter = new FilterAdapter(this.filterIndex, getActivity(), FilterPresets.filters);
