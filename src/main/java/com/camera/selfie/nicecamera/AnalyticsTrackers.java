@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide holder of analytics trackers. initialize2 must be called exactly once before
- * getInstance2.
+ * Process-wide holder of analytics trackers. initialize must be called exactly once before
+ * getInstance.
  */
 public final class AnalyticsTrackers {
 
@@ -21,7 +21,7 @@ public final class AnalyticsTrackers {
 
     private static AnalyticsTrackers sInstance;
 
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         // A second initialisation is rejected rather than replacing existing trackers.
         if (sInstance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
@@ -30,7 +30,7 @@ public final class AnalyticsTrackers {
         sInstance = new AnalyticsTrackers(context);
     }
 
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (sInstance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
@@ -42,7 +42,7 @@ public final class AnalyticsTrackers {
     private final Context context;
 
     /**
-     * Don't instantiate directly - use {@link #getInstance2()} instead.
+     * Don't instantiate directly - use {@link #getInstance()} instead.
      */
     private AnalyticsTrackers(Context context) {
         // Only the application context is kept, so the singleton does not hold on to an Activity.

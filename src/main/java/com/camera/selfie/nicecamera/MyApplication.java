@@ -31,7 +31,7 @@ public class MyApplication extends Application {
     }
 
     synchronized public Tracker getTracker() {
-        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerName.APP);
+        return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerName.APP);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class MyApplication extends Application {
         // The instance is stored before the trackers are set up, so code run during that setup can
         // already reach getInstance().
         instance = this;
-        AnalyticsTrackers.initialize2(this);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerName.APP);
+        AnalyticsTrackers.initialize(this);
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerName.APP);
     }
 
 }

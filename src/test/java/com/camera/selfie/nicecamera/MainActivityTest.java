@@ -170,7 +170,7 @@ public class MainActivityTest extends AppTestCase {
     public void analyticsIsSetUpOnceAndEachScreenReportsItselfOnResume() {
         MyApplication application = MyApplication.getInstance();
         try {
-            AnalyticsTrackers.initialize2(application);
+            AnalyticsTrackers.initialize(application);
             fail("a second set-up was taken");
         } catch (IllegalStateException expected) {
         }

@@ -31,9 +31,9 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
 	public void onTap() {
 	}
-	public void onDoubleTap2(MotionEvent e) {
+	public void onDoubleTap(MotionEvent e) {
 	}
-	public void onLongPress2() {
+	public void onLongPress() {
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
-			onDoubleTap2(e);
+			SwipeTouchListener.this.onDoubleTap(e);
 			return super.onDoubleTap(e);
 		}
 
@@ -102,7 +102,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 		}
 		@Override
 		public void onLongPress(MotionEvent e) {
-			onLongPress2();
+			SwipeTouchListener.this.onLongPress();
 			super.onLongPress(e);
 		}
 	}
