@@ -319,11 +319,10 @@ public class MeshView extends View {
         widthSize = MeasureSpec.getSize(widthMeasure);
         int heightMode = MeasureSpec.getMode(heightMeasure);
         heightSize = MeasureSpec.getSize(heightMeasure);
-        // 1073741824 is MeasureSpec.EXACTLY and -2147483648 is AT_MOST; an exact size is kept,
-        // AT_MOST is capped, and UNSPECIFIED uses the desired size.
-        if (widthMode != 1073741824) {
+        // An EXACTLY size is kept, AT_MOST is capped, and UNSPECIFIED uses the desired size.
+        if (widthMode != MeasureSpec.EXACTLY) {
 
-            if (widthMode == -2147483648) {
+            if (widthMode == MeasureSpec.AT_MOST) {
                 widthSize = Math.min(desiredWidth, widthSize);
             } else {
                 widthSize = desiredWidth;
@@ -331,8 +330,8 @@ public class MeshView extends View {
             }
         }
 
-        if (heightMode != 1073741824) {
-            if (heightMode == -2147483648) {
+        if (heightMode != MeasureSpec.EXACTLY) {
+            if (heightMode == MeasureSpec.AT_MOST) {
                 heightSize = Math.min(desiredHeightX, heightSize);
             } else {
                 heightSize = desiredHeightX;

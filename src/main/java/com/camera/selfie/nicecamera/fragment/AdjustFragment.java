@@ -205,10 +205,9 @@ public class AdjustFragment extends Fragment {
             }
 
             public void onAnimationEnd(Animation animation) {
-                // The value 0 is View.VISIBLE.
-                AdjustFragment.this.applyButton.setVisibility(0);
+                AdjustFragment.this.applyButton.setVisibility(View.VISIBLE);
                 AdjustFragment.this.applyButton.clearAnimation();
-                AdjustFragment.this.cancelButton.setVisibility(0);
+                AdjustFragment.this.cancelButton.setVisibility(View.VISIBLE);
                 AdjustFragment.this.cancelButton.clearAnimation();
             }
         });

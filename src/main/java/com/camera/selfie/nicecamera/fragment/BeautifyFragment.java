@@ -103,9 +103,9 @@ public class BeautifyFragment extends Fragment {
             }
 
             public void onAnimationEnd(Animation animation) {
-                BeautifyFragment.this.applyButton.setVisibility(0);
+                BeautifyFragment.this.applyButton.setVisibility(View.VISIBLE);
                 BeautifyFragment.this.cancelButton.clearAnimation();
-                BeautifyFragment.this.cancelButton.setVisibility(0);
+                BeautifyFragment.this.cancelButton.setVisibility(View.VISIBLE);
                 BeautifyFragment.this.applyButton.clearAnimation();
             }
         });

@@ -51,7 +51,7 @@ public class FilterFragment extends Fragment {
         this.filterIndex = getArguments().getInt("idx");
         this.source = getArguments().getInt("source");
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.adapter = new FilterAdapter(this.filterIndex, getActivity(), FilterPresets.filters);
         // Scrolls so the current filter sits 250 px from the start of the strip.
         layoutManager.scrollToPositionWithOffset(this.filterIndex, 250);

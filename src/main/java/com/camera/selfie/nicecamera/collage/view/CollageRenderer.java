@@ -25,7 +25,7 @@ public class CollageRenderer {
         CollageLayout collageLayout = LayoutFactory.createLayout(layoutIndex, 170, 226);
 
 
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor(borderColor));
         paint.setStrokeWidth(8);

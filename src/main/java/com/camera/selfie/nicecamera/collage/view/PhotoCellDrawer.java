@@ -31,8 +31,7 @@ public class PhotoCellDrawer {
 
     public PhotoCellDrawer(Context context, Path path, int width, int height, CellSize cellSize, Point offset, Bitmap sourceBitmap) {
         this.context = context;
-        // The value 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         // The clip and outline share one Path instance, which is also the instance held by the
         // layout.
