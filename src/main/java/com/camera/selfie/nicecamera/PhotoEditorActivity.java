@@ -131,11 +131,10 @@ public class PhotoEditorActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = null;
                 AnimUtils.slideOut(menuLayout);
                 selectedTab = 69;
                 resetTab();
-                bitmap = ImageSaver.getInstance().captureView(meshView);
+                Bitmap bitmap = ImageSaver.getInstance().captureView(meshView);
                 ImageSaver.getInstance().saveBitmap(PhotoEditorActivity.this, bitmap, AppConstants.appName, true, new ImageSaver.OnImageSavedListener() {
                     @Override
                     public void onImageSaved(File image) {
@@ -150,8 +149,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = null;
-                bitmap = ImageSaver.getInstance().captureView(meshView);
+                Bitmap bitmap = ImageSaver.getInstance().captureView(meshView);
                 ImageSaver.getInstance().saveBitmap(PhotoEditorActivity.this, bitmap, AppConstants.appName, true, new ImageSaver.OnImageSavedListener() {
                     @Override
                     public void onImageSaved(File image) {
@@ -251,19 +249,19 @@ public class PhotoEditorActivity extends AppCompatActivity {
         // Every colour adjustment starts again from currentBitmap with all three stored values, so
         // moving one slider never compounds earlier previews. For example, brightness 255,
         // contrast 150 and saturation 100 give the arguments 0, 1.5f and 1.0f.
-        Bitmap result = ColorAdjuster.adjust(this, currentBitmap, -1, brightness - 255, (float) contrast / 100.0f, (float) saturation / 100.0f);
+        Bitmap result = ColorAdjuster.adjust(this, currentBitmap, -1, brightness - 255, contrast / 100.0f, saturation / 100.0f);
         meshView.setBitmap(result, false);
     }
 
     public void setBrightness(int intensity) {
         brightness = intensity;
-        Bitmap result = ColorAdjuster.adjust(this, currentBitmap, -1, brightness - 255, (float) contrast / 100.0f, (float) saturation / 100.0f);
+        Bitmap result = ColorAdjuster.adjust(this, currentBitmap, -1, brightness - 255, contrast / 100.0f, saturation / 100.0f);
         meshView.setBitmap(result, false);
     }
 
     public void setContrast(int intensity) {
         contrast = intensity;
-        Bitmap result = ColorAdjuster.adjust(this, currentBitmap, -1, brightness - 255, (float) contrast / 100.0f, (float) saturation / 100.0f);
+        Bitmap result = ColorAdjuster.adjust(this, currentBitmap, -1, brightness - 255, contrast / 100.0f, saturation / 100.0f);
         meshView.setBitmap(result, false);
     }
 
@@ -502,7 +500,6 @@ public class PhotoEditorActivity extends AppCompatActivity {
                 currentBitmap = resource;
             }
         });
-        BottomNavigation bottomNavigation = (BottomNavigation) findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnSelectedItemChangeListener(new OnSelectedItemChangeListener() {
             @Override
             public void onSelectedItemChanged(int viewId) {

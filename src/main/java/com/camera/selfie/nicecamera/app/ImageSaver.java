@@ -64,8 +64,7 @@ public class ImageSaver {
 
 	public Bitmap captureView(View view) {
 
-		boolean drawingCacheEnabled = true;
-		view.setDrawingCacheEnabled(drawingCacheEnabled);
+		view.setDrawingCacheEnabled(true);
 
 		view.buildDrawingCache(true);
 		// The cache is copied before caching is switched off, because disabling it can release the

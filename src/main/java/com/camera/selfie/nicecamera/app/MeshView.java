@@ -121,8 +121,8 @@ public class MeshView extends View {
      */
     private void warpMeshAt(int bride, int type) {
         Log.v(logTag, "wrap1");
-        float x = (float) centerX;
-        float y = (float) centerY;
+        float x = centerX;
+        float y = centerY;
 
         switch (type) {
             case 0:
@@ -172,8 +172,6 @@ public class MeshView extends View {
     private void setPoint(float[] arrPoint, int index, float x, float y) {
         arrPoint[index * 2 + 0] = x;
         arrPoint[index * 2 + 1] = y;
-        if(arrPoint == meshPoints){
-        }
     } // end method.
     private boolean isTouchInside(MotionEvent event,Rect rect){
         int left = rect.left;
@@ -249,15 +247,14 @@ public class MeshView extends View {
      */
     public void resetMesh() {
         Log.v(logTag, "wrap2");
-        int orginal_ratio = (screenWidth);
         int index = 0;
 
         for (int y = 0; y <= 30; y++) {
-            float fy = (orginal_ratio / aspectRatio) * y / 30;
+            float fy = (screenWidth / aspectRatio) * y / 30;
             for (int x = 0; x <= 20; x++) {
                 // The integer product is divided before conversion to float, so x positions are
                 // truncated to whole pixels.
-                float fx = (screenWidth) * x / 20;
+                float fx = screenWidth * x / 20;
 
                 setPoint(warpedPoints, index, fx, fy);
                 setPoint(meshPoints, index,fx, fy);
@@ -287,7 +284,7 @@ public class MeshView extends View {
         if (showing) {
             // centerX/centerY is the frame centre, so the frame's top-left is offset by half its
             // size.
-            drawFrame((float)centerX - frameWidth/2,(float)centerY - frameHeight/2,canvas);
+            drawFrame(centerX - frameWidth/2,centerY - frameHeight/2,canvas);
             // The move handle sits on the bottom-right corner of the frame and the scale handle on
             // the top-left.
             moveIconRect.left = centerX + frameWidth / 2 - moveIconWidth / 2;
@@ -311,7 +308,7 @@ public class MeshView extends View {
     protected void onMeasure(int widthMeasure, int heightMeasure) {
         int widthSize;
         int heightSize;
-        int desiredWidth = (screenWidth);
+        int desiredWidth = screenWidth;
         // The desired size is the screen width and the matching height from the image aspect
         // ratio.
         int desiredHeightX = (int)(screenWidth/aspectRatio);

@@ -3,6 +3,8 @@ package com.camera.selfie.nicecamera.helper;
 import android.content.Context;
 import android.os.Environment;
 
+import com.camera.selfie.nicecamera.appview.config.AppViewConfig;
+
 /**
  * Process-wide mutable statics. storageDir is read once at class load, and appContext stays null
  * until assigned.
@@ -12,5 +14,5 @@ public class AppGlobals {
     public static String storageDir = Environment.getExternalStorageDirectory().getPath();
     public static String videoFileName = "MagicCamera_test.mp4";
     public static int mode = 1;
-    public static com.camera.selfie.nicecamera.appview.config.AppViewConfig appViewConfig;
+    public static AppViewConfig appViewConfig;
 }

@@ -32,21 +32,18 @@ public class DrawableLoader {
         int inWidth = bmp.getWidth();
         int inHeight = bmp.getHeight();
 
-        int outheight = outHeight;
-        int outwidth = outWidth;
-
-        float wScale = outwidth / (float) inWidth;
-        float hScale = outheight / (float) inHeight;
+        float wScale = outWidth / (float) inWidth;
+        float hScale = outHeight / (float) inHeight;
         float maxScale = Math.max(wScale, hScale);
 
         float scaledWidth = maxScale * inWidth;
         float scaledHeight = maxScale * inHeight;
-        float left = (outwidth - scaledWidth) / 2;
-        float top = (outheight - scaledHeight) / 2;
+        float left = (outWidth - scaledWidth) / 2;
+        float top = (outHeight - scaledHeight) / 2;
 
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
         // The output takes the source bitmap's config.
-        Bitmap dest = Bitmap.createBitmap(outwidth, outheight, bmp.getConfig());
+        Bitmap dest = Bitmap.createBitmap(outWidth, outHeight, bmp.getConfig());
         Canvas canvas = new Canvas(dest);
         canvas.drawBitmap(bmp, null, targetRect, null);
 
