@@ -111,8 +111,8 @@ public class CollageActivity extends AppCompatActivity {
         // Expects the launching intent to carry a "MyPackage" bundle with "CPATH" and "pathstyle";
         // if the bundle is missing, the next line throws a NullPointerException and the screen
         // never opens.
-        Bundle bndl = pathStringIntent.getBundleExtra("MyPackage");
-        String path = bndl.getString("CPATH");
+        Bundle bundle = pathStringIntent.getBundleExtra("MyPackage");
+        String path = bundle.getString("CPATH");
         // If "pathstyle" is absent, getInt returns 0, which replaces the -1 the field starts with.
         pathStyle = pathStringIntent.getBundleExtra("MyPackage").getInt("pathstyle");
 

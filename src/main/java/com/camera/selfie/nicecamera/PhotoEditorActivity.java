@@ -154,14 +154,14 @@ public class PhotoEditorActivity extends AppCompatActivity {
                     @Override
                     public void onImageSaved(File image) {
                            /* share image */
-                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         //set the type
-                        whatsappIntent.setType("image/*");
-                        Uri screenShotUri = Uri.fromFile(image);
+                        shareIntent.setType("image/*");
+                        Uri imageUri = Uri.fromFile(image);
                         //add the image to the intent
-                        whatsappIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, screenShotUri);
-                        startActivity(Intent.createChooser(whatsappIntent, "Share Image!"));
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        startActivity(Intent.createChooser(shareIntent, "Share Image!"));
                     }
                 });
 
@@ -228,8 +228,8 @@ public class PhotoEditorActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
     }
 
-    public void setMeshOpacity(int opacity) {
-        meshView.warpMesh(opacity);
+    public void warpMesh(int displacement) {
+        meshView.warpMesh(displacement);
     }
 
     public void showFragment(Fragment fragment) {

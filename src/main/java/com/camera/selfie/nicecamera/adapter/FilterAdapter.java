@@ -72,7 +72,7 @@ public class FilterAdapter extends RecyclerView.Adapter{
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.thumbView);
 
-        // 	Gan m√†u
+        // 	Gan màu
         holder.rootView.setBackgroundColor(context.getResources().getColor(FilterUtils.getColorResId(filters[position])));
 
         // Gan ten

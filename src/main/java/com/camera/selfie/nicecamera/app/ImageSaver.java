@@ -40,7 +40,7 @@ public class ImageSaver {
 						+ File.separator + AppConstants.appName + "/");
 	}
 
-	private File createFile(String manufacturer, boolean addTimestamp) {
+	private File createFile(String prefix, boolean addTimestamp) {
 
 		File mediaStorageDir = getSaveDirectory();
 
@@ -58,7 +58,7 @@ public class ImageSaver {
 		final SimpleDateFormat timeStampFormat = new SimpleDateFormat("ddMMyyyy_HHmmss");
 		final String timeStamp = timeStampFormat.format(new Date());
 		final String appendix = (addTimestamp ? timeStamp : "") + ".jpg";
-		final String saveName = manufacturer + appendix;
+		final String saveName = prefix + appendix;
 		return new File(mediaStorageDir.getPath() + File.separator + saveName);
 	}
 
@@ -74,11 +74,11 @@ public class ImageSaver {
 		return bitmap;
 	}
 
-	public void saveBitmap(Context context, Bitmap image, String manufacturer,
+	public void saveBitmap(Context context, Bitmap image, String prefix,
 			boolean addTimestamp, OnImageSavedListener listener) {
 
 		Log.v("SAVEFILE", " w" + image.getWidth() + "   h" + image.getHeight());
-		File pictureFile = createFile(manufacturer, addTimestamp);
+		File pictureFile = createFile(prefix, addTimestamp);
 
 		if (pictureFile == null) {
 			Log.d(TAG, "Error creating media file, check storage permissions: ");

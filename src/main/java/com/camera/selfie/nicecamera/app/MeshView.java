@@ -115,11 +115,10 @@ public class MeshView extends View {
     }
 
     /**
-     * bride sets the displacement; a point moves by bride scaled by its coordinate divided by the
-     * centre coordinate. For example, with x=700, bride=10 and pointX=630, the point moves left by
-     * 9.
+     * A point moves by displacement scaled by its coordinate divided by the centre coordinate. For
+     * example, with x=700, displacement=10 and pointX=630, the point moves left by 9.
      */
-    private void warpMeshAt(int bride, int type) {
+    private void warpMeshAt(int displacement, int type) {
         Log.v(logTag, "wrap1");
         float x = centerX;
         float y = centerY;
@@ -135,11 +134,11 @@ public class MeshView extends View {
                         if (x - frameWidth / 2 < pointX && pointX < x) {
                             // A point exactly on the centre line matches neither branch and keeps
                             // its last warped value.
-                            warpedPoints[i + 0] = pointX - pointX/x*bride;
+                            warpedPoints[i + 0] = pointX - pointX/x*displacement;
                             warpedPoints[i + 1] = pointY;
                         }
                         if (x + frameWidth / 2 > pointX && pointX > x) {
-                            warpedPoints[i + 0] = pointX + pointX/x*bride;
+                            warpedPoints[i + 0] = pointX + pointX/x*displacement;
                         }
                     }
                 }
@@ -155,10 +154,10 @@ public class MeshView extends View {
                             warpedPoints[i + 0] = pointX;
                             // Dividing by y assumes centerY is not zero; at zero the displacement
                             // would be infinite or NaN.
-                            warpedPoints[i + 1] = pointY - pointY / y * bride;
+                            warpedPoints[i + 1] = pointY - pointY / y * displacement;
                         }
                         if (y + frameHeight / 2 > pointY && pointY > y) {
-                            warpedPoints[i + 1] = pointY + pointY / y * bride;
+                            warpedPoints[i + 1] = pointY + pointY / y * displacement;
                         }
                     }
                 }
@@ -220,8 +219,8 @@ public class MeshView extends View {
 
     }
 
-    public void warpMesh(int i) {
-        warpMeshAt(i, warpMode);
+    public void warpMesh(int displacement) {
+        warpMeshAt(displacement, warpMode);
     } // end method.
 
     public void setBitmap(Bitmap newBitmap, boolean reset) {
@@ -311,7 +310,7 @@ public class MeshView extends View {
         int desiredWidth = screenWidth;
         // The desired size is the screen width and the matching height from the image aspect
         // ratio.
-        int desiredHeightX = (int)(screenWidth/aspectRatio);
+        int desiredHeight = (int)(screenWidth/aspectRatio);
         int widthMode = MeasureSpec.getMode(widthMeasure);
         widthSize = MeasureSpec.getSize(widthMeasure);
         int heightMode = MeasureSpec.getMode(heightMeasure);
@@ -329,9 +328,9 @@ public class MeshView extends View {
 
         if (heightMode != MeasureSpec.EXACTLY) {
             if (heightMode == MeasureSpec.AT_MOST) {
-                heightSize = Math.min(desiredHeightX, heightSize);
+                heightSize = Math.min(desiredHeight, heightSize);
             } else {
-                heightSize = desiredHeightX;
+                heightSize = desiredHeight;
             }
         }
 

@@ -40,7 +40,6 @@ public class AdjustFragment extends Fragment {
     private ImageView contrastButton;
     private LinearLayout contrastLayout;
     private PhotoEditorActivity editor;
-    private int extra = 0;
     /**
      * Mode codes: 0 is saturation, 1 is brightness, 2 is contrast. The panel opens in brightness
      * mode.
@@ -60,11 +59,11 @@ public class AdjustFragment extends Fragment {
      * The values go into the arguments, so a panel that the framework rebuilds keeps them.
      */
     @SuppressLint("ValidFragment")
-    public AdjustFragment(int brightness, int saturation, int extra) {
+    public AdjustFragment(int brightness, int saturation, int contrast) {
         Bundle arguments = new Bundle();
         arguments.putInt("brightness", brightness);
         arguments.putInt("saturation", saturation);
-        arguments.putInt("contrast", extra);
+        arguments.putInt("contrast", contrast);
         setArguments(arguments);
     }
 

@@ -59,8 +59,8 @@ public class DistortionFragment extends Fragment {
                     // Integer division turns the offset into steps of 10. For example, progress
                     // 300 gives 125 / 10 = 12, and progress 50 gives -125 / 10 = -12. Offsets from
                     // -9 to 9 all map to 0.
-                    int ratio = progress - defaultProgress;
-                    editor.setMeshOpacity(ratio / 10);
+                    int offset = progress - defaultProgress;
+                    editor.warpMesh(offset / 10);
                 }
             }
 

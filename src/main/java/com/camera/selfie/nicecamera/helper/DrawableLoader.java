@@ -51,9 +51,9 @@ public class DrawableLoader {
 
     }
 
-    public static void openGallery(Activity _ct) {
+    public static void openGallery(Activity activity) {
 
-        GridBuilder.from(_ct)
+        GridBuilder.from(activity)
                 .setToolbarColorId(R.color.colorPrimary)
                 .setTitle("Zak Gallery")
                 .setTitleColor(GalleryColor.WHITE)
@@ -65,13 +65,13 @@ public class DrawableLoader {
 
 
 
-    public static void setImageFromResource(Context _ct, int resId, ImageView img) {
+    public static void setImageFromResource(Context context, int resId, ImageView img) {
         // The getDrawable overload that takes a theme exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            img.setImageDrawable(_ct.getResources().getDrawable(resId,
-                    _ct.getTheme()));
+            img.setImageDrawable(context.getResources().getDrawable(resId,
+                    context.getTheme()));
         else
-            img.setImageDrawable(_ct.getResources().getDrawable(resId));
+            img.setImageDrawable(context.getResources().getDrawable(resId));
     }
 
     /**

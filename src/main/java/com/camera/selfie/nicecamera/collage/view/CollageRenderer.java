@@ -18,10 +18,10 @@ import com.camera.selfie.nicecamera.collage.layout.LayoutFactory;
 public class CollageRenderer {
 
     /**
-     * photoCellCount selects which cell gets the tint. A value outside the path range tints
+     * selectedCell selects which cell gets the tint. A value outside the path range tints
      * nothing. borderColor must be a string Color.parseColor accepts.
      */
-    public static Bitmap renderCollage(Context context, int layoutIndex, int photoCellCount, String borderColor) {
+    public static Bitmap renderCollage(Context context, int layoutIndex, int selectedCell, String borderColor) {
         CollageLayout collageLayout = LayoutFactory.createLayout(layoutIndex, 170, 226);
 
 
@@ -36,7 +36,7 @@ public class CollageRenderer {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 
         for (int i = 0; i < collageLayout.getPaths().size(); i++) {
-            if (photoCellCount == i) {
+            if (selectedCell == i) {
                 bitmap.eraseColor(Color.parseColor("#481abc9c"));
                 canvasLayout.drawBitmap(new PhotoCellDrawer(context, collageLayout.getPaths().get(i), 170, 226, collageLayout.getCellSizes().get(i), collageLayout.getPoints().get(i), bitmap).render(), new Matrix(), null);
             }
