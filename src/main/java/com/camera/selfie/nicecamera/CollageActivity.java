@@ -114,7 +114,7 @@ public class CollageActivity extends AppCompatActivity {
         Bundle bundle = pathStringIntent.getBundleExtra("MyPackage");
         String path = bundle.getString("CPATH");
         // If "pathstyle" is absent, getInt returns 0, which replaces the -1 the field starts with.
-        pathStyle = pathStringIntent.getBundleExtra("MyPackage").getInt("pathstyle");
+        pathStyle = bundle.getInt("pathstyle");
 
         initViews();
         // Both caches are skipped so a file rewritten at the same path is read from disk again
